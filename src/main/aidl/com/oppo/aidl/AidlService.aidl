@@ -1,0 +1,7 @@
+package com.oppo.aidl;
+
+interface AidlService {
+	String getMyName();
+	String setWallpaper(String pkgName, String recievername);
+	String getCurrentImageWallpaperName();
+}
