@@ -28,8 +28,7 @@ public class WallpaperUtils {
 	}
 	
 	public static String getCurrentImageWallpaperName() {
-		JournaledFile tempJournaledFile = makeJournaledFile();
-		File currentFile = tempJournaledFile.chooseForRead();
+		File currentFile = makeJournaledFile().chooseForRead();
 		FileInputStream stream = null;
 		String path = null;
 		try {
@@ -51,12 +50,12 @@ public class WallpaperUtils {
 				}
 			} while (type != XmlPullParser.END_DOCUMENT);
 
-		} catch (NullPointerException mnpe) {
+		} catch (NullPointerException npe) {
 			Log.w(TAG, "getCurrentImageWallpaperName():"
-					+ "failed parsing " + currentFile + " " + mnpe);
-		} catch (NumberFormatException mnfe) {
+					+ "failed parsing " + currentFile + " " + npe);
+		} catch (NumberFormatException nfe) {
 			Log.w(TAG, "getCurrentImageWallpaperName():"
-					+ "failed parsing " + currentFile + " " + mnfe);
+					+ "failed parsing " + currentFile + " " + nfe);
 		} catch (XmlPullParserException xppe) {
 			Log.w(TAG, "getCurrentImageWallpaperName():"
 					+ "failed parsing " + currentFile + " " + xppe);
