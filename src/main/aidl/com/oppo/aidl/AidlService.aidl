@@ -2,6 +2,6 @@ package com.oppo.aidl;
 
 interface AidlService {
 	String getMyName();
-	String setWallpaper(String pkgName, String recievername);
+	String setWallpaper(String pkgName, String className);
 	String getCurrentImageWallpaperName();
 }

@@ -18,9 +18,9 @@ public class BackOrRestoreWallpaperService extends Service{
 		}
 
 		@Override
-		public String setWallpaper(String pkgName, String recievername) {
+		public String setWallpaper(String pkgName, String className) {
 			WallpaperManager wm = WallpaperManager.getInstance(BackOrRestoreWallpaperService.this);  
-			ComponentName comp = new ComponentName(pkgName, recievername);
+			ComponentName comp = new ComponentName(pkgName, className);
 			try {
 				wm.getIWallpaperManager().setWallpaperComponent(comp);
 			} catch (Exception e) {
